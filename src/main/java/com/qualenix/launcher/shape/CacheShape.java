@@ -1,0 +1,66 @@
+package com.qualenix.launcher.shape;
+
+import com.qualenix.launcher.dto.GestureActionItem;
+import com.dalranix.core.ndb.DBInterface;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+/**
+ * Process-wide cache of gesture items keyed by id, loaded from the database on first use.
+ */
+public class CacheShape {
+    private static ConcurrentSkipListMap<Integer, GestureActionItem> cacheList;
+
+    /**
+     * synchronized guards the lazy load. Every call also drops items whose status is "DELETE", so
+     * they are never returned.
+     */
+    public synchronized static Collection<GestureActionItem> getList() {
+        if (cacheList == null) {
+            cacheList = new ConcurrentSkipListMap<Integer, GestureActionItem>();
+            List<GestureActionItem> list = DBInterface.readAll(GestureActionItem.class);
+            for (GestureActionItem item : list) {
+                item.getShape();
+            }
+            for (GestureActionItem item : list) {
+                cacheList.put(item.id, item);
+            }
+        }
+
+        //删除标为DELETE的
+        Set<Integer> _delete = new HashSet<Integer>();
+        for (Integer id : cacheList.keySet()) {
+            GestureActionItem item = cacheList.get(id);
+            if ("DELETE".equals(item.getStatus())) {
+                _delete.add(id);
+            }
+        }
+        for (Integer id : _delete) {
+            cacheList.remove(id);
+        }
+        // A live view of the map: later save and remove calls show through it.
+        return cacheList.values();
+    }
+
+    public static void save(GestureActionItem item) {
+        if (cacheList == null)
+            getList();
+        // A null id is rejected; an existing entry with the same id is replaced.
+        if (item.id == null)
+            throw new RuntimeException("save id is null");
+
+        if (cacheList != null)
+            cacheList.put(item.id, item);
+    }
+
+    public static void remove(Integer id) {
+        if (cacheList == null)
+            getList();
+        if (cacheList != null && id != null)
+            cacheList.remove(id);
+    }
+}
