@@ -7,9 +7,9 @@ import android.util.Log;
 import com.alipay.android.pay.ListenerForCheckPay;
 import com.alipay.android.pay.PayUtil;
 import com.dalranix.core.ExActivity;
-import com.dalranix.paylib.des.DESUtils;
-import com.dalranix.paylib.devid.MobileInfoUtil;
-import com.dalranix.paylib.md5.MD5Utils;
+import com.dalranix.core.util.DESUtils;
+import com.dalranix.core.devid.MobileInfoUtil;
+import com.dalranix.core.util.MD5Utils;
 
 import java.util.Locale;
 

@@ -36,7 +36,7 @@ import com.dalranix.core.viewinject.VInjectClick;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -135,6 +135,9 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 		if (files == null) {
 			files = new File[] {};
 		}
+		// The files are sorted before item and path are filled, so each name keeps the position of
+		// its own path; the adapter and click handler look up path by the same position as item.
+		Arrays.sort(files);
 		for (File file : files) {
 			if (file.canRead()) {
 				boolean add = false;
@@ -151,11 +154,6 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 			}
 
 		}
-		// item and path are sorted separately. The adapter and click handler look up path by the
-		// same position as item.
-		Collections.sort(path);
-		Collections.sort(item);
-
 		// 不是根目录
 		// 添加根目录和上级目录
 		if (!dirPath.equals(root)) {

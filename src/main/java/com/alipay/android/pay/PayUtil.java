@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.android.app.sdk.R;
-import com.alipay.android.devid.MobileInfoUtil;
+import com.dalranix.core.devid.MobileInfoUtil;
 import com.alipay.sdk.app.PayTask;
 
 import java.io.IOException;

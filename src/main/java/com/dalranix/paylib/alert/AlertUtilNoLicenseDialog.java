@@ -9,7 +9,6 @@ import com.dalranix.paylib.AlertInActivityUtil;
 import com.dalranix.paylib.DownloadProVersionHandler;
 import com.dalranix.paylib.Pay;
 import com.dalranix.paylib.R;
-import com.dalranix.paylib.UtilDownloadTrailVersion;
 import com.dalranix.paylib.utils.AuthRemote;
 import com.dalranix.paylib.utils.Pay_ExitAppUtil;
 
@@ -36,7 +35,7 @@ public class AlertUtilNoLicenseDialog {
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												UtilDownloadTrailVersion.download(activity);
+												AlertUtilAlipayToPayDialog.downloadTrailVersion(activity);
 												dialog.cancel();
 												Pay_ExitAppUtil.exitAppImmediately(activity);
 											}

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.alipay.android.pay.PayUtil;
 import com.dalranix.paylib.Pay;
-import com.dalranix.paylib.devid.MobileInfoUtil;
+import com.dalranix.core.devid.MobileInfoUtil;
 import com.dalranix.paylib.io.FileUtils;
 
 import java.io.File;

@@ -317,10 +317,10 @@ public class GestureActionItem extends Dto implements Collector {
 		if (wifiManager.isWifiEnabled()) {
 			// The context must be an Activity; the cast throws otherwise. The same holds in
 			// openContact.
-			AlertUtil.toast((Activity) context, context.getString(RUtils.getRStringID("open_wifi_ing")));
+			AlertUtil.toast((Activity) context, context.getString(RUtils.getRStringID("close_wifi_ing")));
 			wifiManager.setWifiEnabled(false);
 		} else {
-			AlertUtil.toast((Activity) context, context.getString(RUtils.getRStringID("close_wifi_ing")));
+			AlertUtil.toast((Activity) context, context.getString(RUtils.getRStringID("open_wifi_ing")));
 			wifiManager.setWifiEnabled(true);
 		}
 	}
