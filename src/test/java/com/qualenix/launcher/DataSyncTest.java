@@ -1,17 +1,11 @@
 package com.qualenix.launcher;
 
-import android.os.AsyncTask;
-import android.os.Looper;
-
 import com.dalranix.core.ndb.DBInterface;
 import com.dalranix.core.syndata.AndroidAppData;
-import com.dalranix.core.syndata.AndroidAppDataHandler;
 import com.qualenix.launcher.action.ShapeUtil;
 import com.qualenix.launcher.action.SimilarShape;
 import com.qualenix.launcher.dto.GestureActionItem;
 import com.qualenix.launcher.shape.CacheShape;
-import com.qualenix.launcher.shape.Line;
-import com.qualenix.launcher.shape.Shape;
 import com.qualenix.launcher.util.AndroidAppDataUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -25,21 +19,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.FakeHosts;
 import stubserver.StubServer;
 
+import static com.qualenix.launcher.LauncherActivityTest.L;
+import static com.qualenix.launcher.LauncherActivityTest.V;
+import static com.qualenix.launcher.LauncherActivityTest.addGesture;
+import static com.qualenix.launcher.LauncherActivityTest.awaitListLoads;
+import static com.qualenix.launcher.LauncherActivityTest.awaitSync;
+import static com.qualenix.launcher.LauncherActivityTest.resetCache;
+import static com.qualenix.launcher.LauncherActivityTest.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Data sync through AndroidAppDataUtil against the stand-in sync server. Gestures are saved as
@@ -47,9 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
-    private static final int[][] L = {{100, 100}, {100, 400}, {400, 400}};
-    private static final int[][] V = {{100, 100}, {250, 400}, {400, 100}};
-
     private StubServer server;
 
     @Before
@@ -67,8 +60,8 @@ public class DataSyncTest {
 
     @Test
     public void syncUp() throws Exception {
-        addGesture("http://a.org", L);
-        addGesture("http://v.org", V);
+        addGesture("url", "http://a.org", L);
+        addGesture("url", "http://v.org", V);
         AndroidAppDataUtil.syn();
         awaitSync();
 
@@ -87,7 +80,7 @@ public class DataSyncTest {
 
     @Test
     public void restoreIntoEmptyDatabase() throws Exception {
-        addGesture("http://a.org", L);
+        addGesture("url", "http://a.org", L);
         AndroidAppDataUtil.syn();
         awaitSync();
         // the same device with an empty database, in a new process
@@ -110,7 +103,7 @@ public class DataSyncTest {
 
     @Test
     public void deletionReachesServer() throws Exception {
-        GestureActionItem item = addGesture("http://a.org", L);
+        GestureActionItem item = addGesture("url", "http://a.org", L);
         AndroidAppDataUtil.syn();
         awaitSync();
         // as GestureManagerActivity deletes
@@ -142,7 +135,7 @@ public class DataSyncTest {
         FakeHosts.install();
         System.setProperty("stubserver.port", String.valueOf(failing.getAddress().getPort()));
         try {
-            GestureActionItem item = addGesture("http://a.org", L);
+            GestureActionItem item = addGesture("url", "http://a.org", L);
             answer[0] = "{\"ret\":1003,\"msg\":\"error\",\"data\":{\"map\":{\"" + item.getDataId() + "\":7}}}";
             AndroidAppDataUtil.syn();
             awaitSync();
@@ -152,35 +145,6 @@ public class DataSyncTest {
         }
     }
 
-    /** Saves a gesture as GestureAddActivity's steps 2 and 3 do, without their sync. */
-    private static GestureActionItem addGesture(String url, int[][] corners) {
-        Shape shape = stroke(corners);
-        shape.save("GestureOpener");
-        GestureActionItem item = new GestureActionItem();
-        item.setAction("url");
-        item.setExtra1(url);
-        item.setShape(shape);
-        item.save();
-        CacheShape.save(item);
-        return item;
-    }
-
-    /** A stroke through the corners, a point every 10px, trimmed as the screens trim it. */
-    private static Shape stroke(int[][] corners) {
-        Shape shape = new Shape(600, 600);
-        Line line = new Line(corners[0][0], corners[0][1]);
-        for (int i = 1; i < corners.length; i++) {
-            int[] a = corners[i - 1];
-            int[] b = corners[i];
-            for (int s = 1; s <= 30; s++) {
-                line.addPoint(a[0] + (b[0] - a[0]) * s / 30, a[1] + (b[1] - a[1]) * s / 30);
-            }
-        }
-        shape.addLine(line);
-        shape.trim(300, 300, 300);
-        return shape;
-    }
-
     private AndroidAppData row(String did) {
         for (AndroidAppData row : server.sync.rows) {
             if (row.did.equals(did)) {
@@ -188,37 +152,5 @@ public class DataSyncTest {
             }
         }
         throw new AssertionError("no row " + did);
-    }
-
-    /** Waits for the syncs queued so far: the sync executor runs one task at a time. */
-    private static void awaitSync() throws Exception {
-        Field f = AndroidAppDataHandler.class.getDeclaredField("mExecutorService");
-        f.setAccessible(true);
-        ((ExecutorService) f.get(null)).submit(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).get(10, TimeUnit.SECONDS);
-    }
-
-    /** Waits for the launcher's list loads started so far (AsyncTask's serial executor). */
-    private static void awaitListLoads() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        final CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** CacheShape's cache outlives a test: null makes it load from this test's database. */
-    private static void resetCache() throws Exception {
-        Field f = CacheShape.class.getDeclaredField("cacheList");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -271,7 +271,7 @@ public class LauncherActivityTest {
     }
 
     /** The stroke of draw(), trimmed as the screens trim it. */
-    private static Shape stroke(int[][] corners) {
+    static Shape stroke(int[][] corners) {
         Shape shape = new Shape(600, 600);
         Line line = new Line(corners[0][0], corners[0][1]);
         for (int[] p : points(corners)) {
@@ -387,7 +387,7 @@ public class LauncherActivityTest {
     }
 
     /** Waits for the launcher's list loads started so far (AsyncTask's serial executor). */
-    private static void awaitListLoads() throws Exception {
+    static void awaitListLoads() throws Exception {
         idle(0);
         final CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
