@@ -73,18 +73,7 @@ public class Database {
             marks.append(i > 0 ? ",?" : "?");
             args[i++] = values.get(key);
         }
-        String sql = "INSERT INTO " + table + " (" + names + ") VALUES (" + marks + ")";
-        print(sql, args);
-        try {
-            SQLiteStatement statement = compile(sql, args);
-            try {
-                return statement.executeInsert();
-            } finally {
-                statement.close();
-            }
-        } catch (SQLException e) {
-            throw new DBSqlException(sql, e, args);
-        }
+        return execute("INSERT INTO " + table + " (" + names + ") VALUES (" + marks + ")", args, true);
     }
 
     /**
@@ -100,26 +89,27 @@ public class Database {
             args[i++] = values.get(key);
         }
         System.arraycopy(whereArgs, 0, args, i, whereArgs.length);
-        String sql = "UPDATE " + table + " SET " + sets + " WHERE " + where;
+        return (int) execute("UPDATE " + table + " SET " + sets + " WHERE " + where, args, false);
+    }
+
+    /**
+     * Runs an INSERT, returning the new row's id, or an UPDATE, returning the count of rows changed.
+     */
+    private long execute(String sql, Object[] args, boolean insert) {
         print(sql, args);
         try {
-            SQLiteStatement statement = compile(sql, args);
+            SQLiteStatement statement = db.compileStatement(sql);
             try {
-                return statement.executeUpdateDelete();
+                for (int i = 0; i < args.length; i++) {
+                    DatabaseUtils.bindObjectToProgram(statement, i + 1, args[i]);
+                }
+                return insert ? statement.executeInsert() : statement.executeUpdateDelete();
             } finally {
                 statement.close();
             }
         } catch (SQLException e) {
             throw new DBSqlException(sql, e, args);
         }
-    }
-
-    private SQLiteStatement compile(String sql, Object[] args) {
-        SQLiteStatement statement = db.compileStatement(sql);
-        for (int i = 0; i < args.length; i++) {
-            DatabaseUtils.bindObjectToProgram(statement, i + 1, args[i]);
-        }
-        return statement;
     }
 
     private void print(String sql, Object[] args) {
