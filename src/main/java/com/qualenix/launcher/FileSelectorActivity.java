@@ -122,6 +122,8 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 
 		item = new ArrayList<String>();
 		path = new ArrayList<String>();
+		// Ticks are kept by list position, so a new listing starts with none.
+		checkedMap.clear();
 
 		File f = new File(dirPath);
 		mCurrentDir = f;
@@ -867,11 +869,11 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 					File desFile = null;
 					try {
 						// On the first pass desFile is null, so the plain name is tried; each
-						// later pass rebuilds from the source name with "_copy" before the last
-						// extension, e.g. "a.txt" becomes "a_copy.txt" and "notes" becomes
+						// later pass adds "_copy" before the last extension of the name it last
+						// tried, e.g. "a.txt", "a_copy.txt", "a_copy_copy.txt" and "notes",
 						// "notes_copy".
 						while (desFile == null || desFile.exists()) {
-							String name = file.getName();
+							String name = desFile == null ? file.getName() : desFile.getName();
 							boolean exist = desFile == null ? false
 									: desFile.exists();
 							if (name.contains(".")) {

@@ -188,6 +188,37 @@ public class FileSelectorActivityTest {
     }
 
     @Test
+    public void pasteTwiceTakesTheNextFreeName() throws Exception {
+        FileSelectorActivity activity = start(openDir(home));
+        for (int i = 0; i < 2; i++) {
+            tick(activity, "a/");
+            tick(activity, "a.txt");
+            click(activity, R.id.copy_btn);
+            click(activity, R.id.paste_btn);
+            waitForTask(activity);
+        }
+        assertTrue(new File(home, "a_copy.txt").exists());
+        assertTrue(new File(home, "a_copy_copy.txt").exists());
+        assertTrue(new File(home, "a_copy_copy").isDirectory());
+    }
+
+    @Test
+    public void goingUpDropsTheTicks() throws Exception {
+        File a = new File(home, "a");
+        assertTrue(new File(a, "c.txt").createNewFile());
+        assertTrue(new File(a, "d.txt").createNewFile());
+        FileSelectorActivity activity = start(openDir(a));
+        tick(activity, "d.txt");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        click(activity, R.id.delete_btn);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitForTask(activity);
+        assertEquals(Arrays.asList("/", "sdcard", "a/", "a.txt", "b.png"), entries(activity));
+        assertTrue(new File(a, "d.txt").exists());
+    }
+
+    @Test
     public void newFolder() {
         FileSelectorActivity activity = start(openDir(home));
         newFolder(activity, "n");
