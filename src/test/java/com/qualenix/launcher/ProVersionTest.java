@@ -168,26 +168,9 @@ public class ProVersionTest {
         byte[] apk = new byte[300 * 1024];
         Arrays.fill(apk, (byte) 7);
         server.apk.put(APK, apk);
-        final String[] progress = new String[1];
-        final Boolean[] done = new Boolean[1];
-        download("http://apk-host.example/down/" + APK, new NotificationBarDownloader.ApkListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                done[0] = false;
-            }
-
-            @Override
-            public void onDownloadProgress(int uniId, Notification notification, int p, int max) {
-                progress[0] = text(notification);
-            }
-        });
-        assertTrue(await(done));
-        assertTrue(progress[0], progress[0].startsWith(RUtils.getRString("downloading_done_per")));
+        Download download = download("http://apk-host.example/down/" + APK);
+        assertTrue(download.done);
+        assertTrue(download.progress, download.progress.startsWith(RUtils.getRString("downloading_done_per")));
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(apk, FileUtils.readFileToByteArray(new File(installer.getData().getPath())));
@@ -195,19 +178,7 @@ public class ProVersionTest {
 
     @Test
     public void failedDownloadShowsTheError() throws Exception {
-        final Boolean[] done = new Boolean[1];
-        download("http://apk-host.example/down/release-apk/missing.apk", new NotificationBarDownloader.ApkListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                done[0] = false;
-            }
-        });
-        assertFalse(await(done));
+        assertFalse(download("http://apk-host.example/down/release-apk/missing.apk").done);
         Notification n = shadowOf(NotificationBarDownloader.getNotificationManager(activity)).getNotification(NotificationBarDownloader.unique_id);
         assertEquals(RUtils.getRString("error") + ":fail!", text(n));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -253,10 +224,40 @@ public class ProVersionTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    private void download(String url, NotificationBarDownloader.ApkListener listener) {
+    /** What the downloader told its listener: the result, and the last progress text. */
+    private static class Download extends NotificationBarDownloader.ApkListener {
+        volatile Boolean done;
+        volatile String progress;
+
+        @Override
+        public void onSuccess() {
+            done = true;
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            done = false;
+        }
+
+        @Override
+        public void onDownloadProgress(int uniId, Notification notification, int p, int max) {
+            progress = text(notification);
+        }
+    }
+
+    /** Downloads url as the pro download does and waits for its result. */
+    private Download download(String url) throws Exception {
         // the downloader keeps the storage folder of its first load; Robolectric makes one per test
         NotificationBarDownloader.SDCard.mkdirs();
-        NotificationBarDownloader.downloadAndInstallApk(activity, url, "pro", 1, listener);
+        final Download download = new Download();
+        NotificationBarDownloader.downloadAndInstallApk(activity, url, "pro", 1, download);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return download.done;
+            }
+        });
+        return download;
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -276,15 +277,6 @@ public class ProVersionTest {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 boolean found = d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
                 return found ? d : null;
-            }
-        });
-    }
-
-    private static <T> T await(final T[] box) throws Exception {
-        return await(new Callable<T>() {
-            @Override
-            public T call() {
-                return box[0];
             }
         });
     }
