@@ -372,6 +372,7 @@ public class GestureAddActivity extends Activity {
                 // contact has no mobile number.
                 mActionItem.setExtra1(strings[1]);
                 mActionItem.setExtra2(strings[0]);
+                cursor.close();
                 showStep2();
             } else {
                 AlertUtil.toast(getActivity(), "no contact item select");
@@ -419,9 +420,9 @@ public class GestureAddActivity extends Activity {
                             break;
                     }
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return result;
@@ -441,9 +442,10 @@ public class GestureAddActivity extends Activity {
                             AlertUtil.alert(getActivity(), getString(RUtils.getRStringID("please_input_url")));
                             return false;
                         } else {
-                            input = input.trim().toLowerCase();
-                            if (input.startsWith("http://") || input.startsWith("https://")) {
-                                mActionItem.setExtra1(input);
+                            // Only the scheme goes to lower case; the rest keeps the case it was typed in.
+                            input = input.trim();
+                            if (input.toLowerCase().startsWith("http://") || input.toLowerCase().startsWith("https://")) {
+                                mActionItem.setExtra1(Uri.parse(input).normalizeScheme().toString());
                             } else {
                                 mActionItem.setExtra1("http://" + input);
                             }

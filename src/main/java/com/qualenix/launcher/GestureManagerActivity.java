@@ -104,9 +104,12 @@ public class GestureManagerActivity extends AbLauncherActivity<GestureActionItem
             holder.tv_title2.setVisibility(View.GONE);
         }
         GestureActionItem.Icon icon=item.getIconDrawable(GestureManagerActivity.this);
-        // Not every item yields an icon, so a null icon leaves the row's icon views as they are.
+        // Not every item yields an icon; a reused row then shows none rather than the last item's.
         if(icon!=null){
             icon.show(holder.iv_icon, holder.fav_icon);
+        } else {
+            holder.iv_icon.setVisibility(View.GONE);
+            holder.fav_icon.setVisibility(View.GONE);
         }
     }
 }

@@ -253,9 +253,13 @@ public class LauncherActivity extends AbLauncherActivity<GestureActionItem> {
 			holder.tv_title2.setVisibility(View.GONE);
 		}
 
-		// Null for an unknown action or an app package that is not installed.
+		// Null for an unknown action or an app package that is not installed: a reused row then
+		// shows no icon rather than the last item's.
 		if (icon != null) {
 			icon.show(holder.iv_icon, holder.fav_icon);
+		} else {
+			holder.iv_icon.setVisibility(View.GONE);
+			holder.fav_icon.setVisibility(View.GONE);
 		}
 	}
 }

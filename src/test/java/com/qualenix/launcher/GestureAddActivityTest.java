@@ -119,10 +119,18 @@ public class GestureAddActivityTest {
         click(input.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(wizard.getString(R.string.please_input_url), alertMessage());
         assertTrue(input.isShowing());
-        ((EditText) shadowOf(input).getView()).setText(" Example.ORG/a ");
+        ((EditText) shadowOf(input).getView()).setText(" example.org/Docs?q=A ");
         click(input.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(input.isShowing());
-        assertEquals(Arrays.asList("url", "http://example.org/a", null), drawAndSave(wizard));
+        assertEquals(Arrays.asList("url", "http://example.org/Docs?q=A", null), drawAndSave(wizard));
+
+        wizard = start();
+        click(wizard, R.id.rb_url);
+        click(wizard, R.id.btn_input_url);
+        input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("Https://example.org/B");
+        click(input.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("url", "https://example.org/B", null), drawAndSave(wizard));
 
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
         wizard = start();
@@ -164,7 +172,9 @@ public class GestureAddActivityTest {
         assertEquals(1, items.size());
         GestureActionItem item = items.get(0);
         assertEquals("sms", item.getAction());
-        assertEquals("GestureOpener", DBInterface.read(Shape.class, String.valueOf(item.getShapeId())).getName());
+        Shape saved = DBInterface.read(Shape.class, String.valueOf(item.getShapeId()));
+        assertEquals("GestureOpener", saved.getName());
+        assertEquals(1, saved.getLineSize()); // read back from what save wrote
         assertEquals(Arrays.asList(item.getId()), ids(CacheShape.getList()));
         awaitSync();
         assertEquals(item.getDataId(), server.sync.rows.get(0).did);

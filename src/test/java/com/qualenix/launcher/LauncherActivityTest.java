@@ -95,6 +95,10 @@ public class LauncherActivityTest {
 
         GestureActionItem l = addGesture("url", "http://l.org", L);
         addGesture("url", "http://v.org", V);
+        View touch = launcher.findViewById(R.id.touch_view);
+        touch.layout(touch.getLeft(), touch.getTop(), touch.getRight(), touch.getTop()); // no height for a pass
+        touch.requestLayout();
+        idle(20);
         draw(launcher, L);
         assertStarted(launcher, Intent.ACTION_VIEW, "http://l.org");
         assertEquals(1, openCount(l));

@@ -13,22 +13,24 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * Process-wide cache of gesture items keyed by id, loaded from the database on first use.
  */
 public class CacheShape {
-    private static ConcurrentSkipListMap<Integer, GestureActionItem> cacheList;
+    private static volatile ConcurrentSkipListMap<Integer, GestureActionItem> cacheList;
 
     /**
-     * synchronized guards the lazy load. Every call also drops items whose status is "DELETE", so
-     * they are never returned.
+     * synchronized guards the lazy load, and the map is published only once it is filled, so a save
+     * or remove on another thread waits for it. Every call also drops items whose status is
+     * "DELETE", so they are never returned.
      */
     public synchronized static Collection<GestureActionItem> getList() {
         if (cacheList == null) {
-            cacheList = new ConcurrentSkipListMap<Integer, GestureActionItem>();
+            ConcurrentSkipListMap<Integer, GestureActionItem> loaded = new ConcurrentSkipListMap<Integer, GestureActionItem>();
             List<GestureActionItem> list = DBInterface.readAll(GestureActionItem.class);
             for (GestureActionItem item : list) {
                 item.getShape();
             }
             for (GestureActionItem item : list) {
-                cacheList.put(item.id, item);
+                loaded.put(item.id, item);
             }
+            cacheList = loaded;
         }
 
         //删除标为DELETE的

@@ -158,7 +158,7 @@ public class Line {
                 int mX = (int) ((point.x - up.x) * (bl) - 0.5);
                 int mY = (int) ((point.y - up.y) * (bl) - 0.5);
 
-                point = new Point(this, up.l, up.x + mX, up.y + mY);
+                point = new Point(this, pLen, up.x + mX, up.y + mY);
                 return point;
             } else if (point.l == pLen) {
                 return new Point(this, point.l, point.x, point.y);

@@ -5,10 +5,8 @@ import com.dalranix.core.ndb.Dto;
 import com.dalranix.core.ndb.inject.Column;
 import com.dalranix.core.ndb.inject.Table;
 import com.dalranix.core.ndb.util.StringUtil;
-import com.dalranix.core.util.TypeToken;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,16 +59,15 @@ public class Shape extends Dto implements Serializable {
     }
 
     /**
-     * On first call parses _list as a JSON array of Line and caches the result. An empty _list, or
-     * a parse error (which is printed), yields null.
+     * On first call parses _list as the StoreLineList JSON that save writes and caches the result.
+     * An empty _list, or a parse error (which is printed), yields null.
      */
     public List<Line> getLineList() {
         List<Line> list = null;
         if (this.list == null) {
             if (!StringUtil.isEmpty(_list)) {
                 try {
-                    Type type = TypeToken.getType(List.class, Line.class);
-                    this.list = gson.fromJson(_list, type);
+                    this.list = gson.fromJson(_list, StoreLineList.class).getLines();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

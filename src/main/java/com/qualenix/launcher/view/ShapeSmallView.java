@@ -121,7 +121,8 @@ public class ShapeSmallView extends View {
                     // 继续下一次刷新
                     if (isShown() && !mStopShowShape) {
                         // Reschedules only while shown and while the show count isn't used up;
-                        // otherwise the loop ends until showShape posts a new tick.
+                        // otherwise the loop ends until showShape or the next layout of a new
+                        // shape posts a new tick.
                         mUiHandler.sendEmptyMessageDelayed(WHAT_FOR_REFRESH,
                                 refreshInterval);
                     }
@@ -324,10 +325,12 @@ public class ShapeSmallView extends View {
 
     /**
      * The trim runs on the copy() result, not the argument. Resetting hasRefreshUI lets the bitmap
-     * and trim be redone once for this shape.
+     * and trim be redone once for this shape, and the new shape gets the full show count.
      */
     public void showShape(Shape shape) {
         hasRefreshUI = false;
+        currentShowCount = -1;
+        mStopShowShape = false;
         mShape = shape.copy();
         refreshUI();
     }
@@ -343,11 +346,15 @@ public class ShapeSmallView extends View {
 
     private void onLayoutChanged() {
         // Runs once per showShape, only when a non-zero size is known, so layout and showShape may
-        // come in either order. A 100x80 view with padding 6 trims to 88x68.
+        // come in either order. A 100x80 view with padding 6 trims to 88x68. The replay then
+        // starts at the first point of the trimmed shape, with a tick of its own.
         if (mShape != null && width > 0 && height > 0 && !hasRefreshUI) {
             hasRefreshUI = true;
             createCanvasBitmap(width, height);
             mShape.trim(pointCount, width - mPadding * 2, height - mPadding * 2);
+            last = null;
+            lastLinePoint = -1;
+            mUiHandler.sendEmptyMessage(WHAT_FOR_REFRESH);
         }
     }
 

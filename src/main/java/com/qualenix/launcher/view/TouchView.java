@@ -153,12 +153,14 @@ public class TouchView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        refreshUI(w, h);
+        // A bitmap needs a size: with none the view keeps its shape and bitmap until it has one.
+        if (w > 0 && h > 0)
+            refreshUI(w, h);
     }
 
     /**
-     * Every size change replaces mShape with a new Shape(w, h), dropping drawn lines. This is
-     * skipped in the layout editor.
+     * Every change to a non-zero size replaces mShape with a new Shape(w, h), dropping drawn
+     * lines. This is skipped in the layout editor.
      */
     private void refreshUI(int w, int h) {
         if (isInEditMode()) {
