@@ -41,6 +41,12 @@ public class AlertInActivityUtil extends ExActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// An activity restored after the process died has no listener and closes; one recreated
+		// by a rotation shows its alert again.
+		if (listener == null) {
+			finish();
+			return;
+		}
 		listener.onReady(this, true);
 		
 	}

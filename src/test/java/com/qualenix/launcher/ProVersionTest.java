@@ -1,19 +1,25 @@
 package com.qualenix.launcher;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Html;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
+import com.alipay.android.pay.PayActivity;
 import com.alipay.android.pay.PayUtilConstants;
 import com.alipay.sdk.app.PayTask;
+import com.dalranix.core.util.MMAdViewRefreshHandler;
 import com.dalranix.core.util.RUtils;
+import com.dalranix.paylib.AlertInActivityUtil;
 import com.dalranix.paylib.Pay;
 import com.dalranix.paylib.PayConfig;
 import com.dalranix.paylib.R;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -165,12 +172,13 @@ public class ProVersionTest {
 
     @Test
     public void downloadSavesTheApkAndOpensTheInstaller() throws Exception {
-        byte[] apk = new byte[300 * 1024];
+        byte[] apk = new byte[22 * 1024 * 1024]; // over 21 MB, where a percentage in int overflowed
         Arrays.fill(apk, (byte) 7);
         server.apk.put(APK, apk);
         Download download = download("http://apk-host.example/down/" + APK);
         assertTrue(download.done);
         assertTrue(download.progress, download.progress.startsWith(RUtils.getRString("downloading_done_per")));
+        assertTrue(download.progress, download.progress.endsWith(" 100%"));
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(apk, FileUtils.readFileToByteArray(new File(installer.getData().getPath())));
@@ -196,6 +204,32 @@ public class ProVersionTest {
         wizard.showAd();
         assertEquals(1, launcherAd.getChildCount());
         assertEquals(1, wizardAd.getChildCount());
+        MMAdViewRefreshHandler refresher = new MMAdViewRefreshHandler(); // the ads' refresh timer
+        refresher.start();
+        refresher.stop();
+    }
+
+    @Test
+    public void payScreenKeepsItsPaymentOnRotationAndClosesAfterProcessDeath() {
+        final int[] ready = {0};
+        PayActivity.ready(activity.getApplication(), new PayActivity.ReadyListener() {
+            @Override
+            public void onReady(Activity payScreen, boolean isNewActivity) {
+                ready[0]++;
+            }
+        });
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, started).setup();
+        Configuration landscape = new Configuration(pay.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        pay.configurationChange(landscape);
+        assertEquals(1, ready[0]);
+        assertFalse(pay.get().isFinishing());
+
+        // a new process has no listeners
+        assertTrue(Robolectric.buildActivity(PayActivity.class).setup(new Bundle()).get().isFinishing());
+        AlertInActivityUtil.listener = null;
+        assertTrue(Robolectric.buildActivity(AlertInActivityUtil.class).setup(new Bundle()).get().isFinishing());
     }
 
     /** The pro build (the app is the pro package) or the trial build. */

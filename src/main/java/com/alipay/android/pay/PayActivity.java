@@ -12,7 +12,14 @@ public class PayActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The listener is handed on once and let go; an activity restored after the process died
+		// has none and closes. A rotation keeps the activity (configChanges in the manifest).
+		if (listener == null) {
+			finish();
+			return;
+		}
 		listener.onReady(this, true);
+		listener = null;
 	}
 
 	public static interface ReadyListener {

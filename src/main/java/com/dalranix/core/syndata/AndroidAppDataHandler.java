@@ -38,7 +38,7 @@ public class AndroidAppDataHandler {
      * If the queued task has not started yet, this call is dropped. That task keeps its original
      * handler, not this one. A running or finished task lets a new one queue behind it.
      */
-    public static void syn(final CallbackHandler handler) {
+    public static synchronized void syn(final CallbackHandler handler) {
         // 已有尚未开始执行的任务时不重复提交
         if (mTask == null || !mTask.isNew()) {
             mTask = new Task(handler);
@@ -52,7 +52,7 @@ public class AndroidAppDataHandler {
         private static final int START = 1;
         private static final int END = 2;
 
-        private int state = NEW;
+        private volatile int state = NEW;
 
         private CallbackHandler handler;
 

@@ -7,7 +7,7 @@ public class MMAdViewRefreshHandler {
     private static final int REFRESH_INTERVAL = 10000;
     private static final int WHAT_FOR_REFRESH_AD = 1010102;
 
-    private Handler mHandler;
+    private Handler mHandler = new Handler();
     private boolean mStop = false;
 
     public void start() {

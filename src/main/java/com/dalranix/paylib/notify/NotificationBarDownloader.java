@@ -79,11 +79,12 @@ public class NotificationBarDownloader {
 			if (!dirFile.exists()) {
 				if(!dirFile.mkdirs()){
 					if(listener!=null)listener.onFailure("create apk dir failure");
+					return;
 				}
 			}
 			
 			String tempStr = url.substring(url.lastIndexOf("/")+1).trim();
-			final File outFile = new File(dirFile, System.currentTimeMillis() + "_temp_" + tempStr);
+			final File outFile = new File(dirFile, "_temp_" + tempStr);
 			if(outFile.exists() && FileUtils.getFileSize(outFile) >= downloadFileSize){
 				// 如果不是activity就需要加此参数
 				Intent apkIntent = new Intent(Intent.ACTION_VIEW);
@@ -182,9 +183,11 @@ public class NotificationBarDownloader {
 						if(notification.icon == NotificationBarDownloader.getRDrawable(context, "mjkf_ic_stat_download")){
 							notification.icon = NotificationBarDownloader.getRDrawable(context,"mjkf_stat_sys_download_anim0");
 						}
+						// The PendingIntent holds a copy of the intent: it is updated with the extra.
+						clickBarIntent.putExtra("outFile", outFile.getAbsolutePath());
+						notification.contentIntent = PendingIntent.getActivity(context, 0, clickBarIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(context, contentTitle, afterDoneText, notification.contentIntent);
 						getNotificationManager(context).notify(uniId, notification);
-						clickBarIntent.putExtra("outFile", outFile.getAbsolutePath());
 						if(listener!=null)listener.onSuccess(uniId, notification, url, outFile);
 					} break;
 					case WHAT_FOR_DOWNLOAD_ERROR:{
@@ -319,7 +322,7 @@ public class NotificationBarDownloader {
 	            			uiHandler.sendMessage(msg);
 	            		}
             		}else{
-            			int bfb = (int) (currentSize + needDownloadFileSize) * 100/ (int) fileLength;
+            			int bfb = (int) ((currentSize + needDownloadFileSize) * 100 / fileLength);
             			//每1%
 	            		if(readTimes==0||bfb-1>readTimes){
 	            			readTimes += 1;
