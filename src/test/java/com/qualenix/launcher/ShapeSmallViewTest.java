@@ -1,12 +1,11 @@
-package com.qualenix.launcher.view;
+package com.qualenix.launcher;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.qualenix.launcher.MainTestActivity;
 import com.qualenix.launcher.shape.Line;
 import com.qualenix.launcher.shape.Shape;
+import com.qualenix.launcher.view.ShapeSmallView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,13 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.qualenix.launcher.LauncherActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replay of the manager's rows and the teaching overlay, shown once (show count 1) as the
@@ -95,9 +93,5 @@ public class ShapeSmallViewTest {
         }
         shape.addLine(line);
         return shape;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
