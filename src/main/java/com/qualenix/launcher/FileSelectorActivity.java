@@ -26,12 +26,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalranix.core.util.AlertUtil;
-import com.dalranix.core.util.FileUtils;
 import com.dalranix.core.util.RUtils;
 import com.dalranix.core.util.SharedPreferencesUtils;
 import com.dalranix.core.viewinject.InjectHandler;
 import com.dalranix.core.viewinject.VHolder;
 import com.dalranix.core.viewinject.VInjectClick;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.qualenix.launcher.shape.Shape;
 import com.qualenix.launcher.view.ShapeSmallView;
-import com.dalranix.core.util.IOUtils;
 import com.dalranix.core.util.RUtils;
 import com.dalranix.core.util.ViewUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
