@@ -80,7 +80,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("title", title));
         params.add(new BasicNameValuePair("tag", tag));
-        params.add(new BasicNameValuePair("errMsg", markBlueFormPackage(errMsg, "com.dalranix", "com.qualenix")));
+        params.add(new BasicNameValuePair("errMsg", markBlueByPackage(errMsg, "com.dalranix", "com.qualenix")));
 
         try {
             String url = "http://www.report-server.example/api/error/report";
@@ -91,23 +91,23 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     // Wraps every line that mentions one of the given packages in a blue font tag
-    private static String markBlueFormPackage(String content, String... pns) {
+    private static String markBlueByPackage(String content, String... packageNames) {
         content = content.replace("\r\n", "\n");
         content = content.replace("\n\r", "\n");
         content = content.replace("\r", "\n");
         // Line endings are normalised first so "\r\n" does not yield empty lines. Example:
         // "a\r\nat com.dalranix.X" becomes "a<br/><font color=blue>at com.dalranix.X</font><br/>".
-        String[] ts = content.split("\n|<br/>|<br>|<BR>|<BR/>");
+        String[] lines = content.split("\n|<br/>|<br>|<BR>|<BR/>");
 
         StringBuilder sb = new StringBuilder();
-        for (String str : ts) {
-            for (String pn : pns) {
-                if (str.contains(pn)) {
+        for (String line : lines) {
+            for (String packageName : packageNames) {
+                if (line.contains(packageName)) {
                     // A line naming both packages is wrapped twice.
-                    str = "<font color=blue>" + str + "</font>";
+                    line = "<font color=blue>" + line + "</font>";
                 }
             }
-            sb.append(str).append("<br/>");
+            sb.append(line).append("<br/>");
         }
 
         return sb.toString();

@@ -32,7 +32,7 @@ public  abstract class BaseHttpAccessImpl {
 	 * @param e
 	 */
     protected static  ReturnCode dealException(Exception e) {
-        ReturnCode ret = ReturnCode.UNKOWN_ERROR;
+        ReturnCode ret = ReturnCode.UNKNOWN_ERROR;
         if (e instanceof HttpHostConnectException || e instanceof UnknownHostException) {
             ret = ReturnCode.SERVER_UNUSABLE;
         } else if (e instanceof JSONException) {
@@ -46,7 +46,7 @@ public  abstract class BaseHttpAccessImpl {
         } else if (e instanceof IOException) {
             ret = ReturnCode.NETWORK_IO_ERROR;
         } else {
-            ret = ReturnCode.UNKOWN_ERROR.format(e.getMessage());
+            ret = ReturnCode.UNKNOWN_ERROR.format(e.getMessage());
         }
         
         return ret;
@@ -108,13 +108,12 @@ public  abstract class BaseHttpAccessImpl {
 
     protected static String request(String url, String postPara) throws IOException {
 
-        DefaultHttpClient httpCleint = BaseHttpAccessImpl.getHttpClient();
+        DefaultHttpClient httpClient = BaseHttpAccessImpl.getHttpClient();
         HttpPost post = new HttpPost(url);
         if(postPara != null)
             post.setEntity(new StringEntity(postPara, "UTF-8"));
-        HttpResponse httpResp = httpCleint.execute(post);
-        String returnValue = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
-        return returnValue;
+        HttpResponse httpResp = httpClient.execute(post);
+        return EntityUtils.toString(httpResp.getEntity(), "UTF-8");
     }
 
 }

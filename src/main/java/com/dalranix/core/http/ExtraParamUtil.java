@@ -28,8 +28,8 @@ public class ExtraParamUtil {
     private static final BasicNameValuePair app_package_name = new BasicNameValuePair("app_package_name", AppConfig.PACKAGE_NAME);
     private static final BasicNameValuePair app_version = new BasicNameValuePair("app_version", AppConfig.VERSION_NAME);
 
-    protected static String GetSig(List<NameValuePair> data) {
-        kSort(data);
+    protected static String getSig(List<NameValuePair> data) {
+        sortByName(data);
         StringBuilder s = new StringBuilder();
         for (NameValuePair nvp : data) {
             s.append(nvp.getName()).append("=").append(nvp.getValue());
@@ -43,7 +43,7 @@ public class ExtraParamUtil {
         return sig;
     }
 
-    protected static void kSort(List<NameValuePair> list) {
+    protected static void sortByName(List<NameValuePair> list) {
         Collections.sort(list, new Comparator<NameValuePair>() {
             @Override
             public int compare(NameValuePair o1, NameValuePair o2) {
@@ -63,7 +63,7 @@ public class ExtraParamUtil {
         list.add(app_version_code);
         list.add(app_package_name);
         list.add(app_version);
-        list.add(new BasicNameValuePair("sig", GetSig(list)));
+        list.add(new BasicNameValuePair("sig", getSig(list)));
     }
 
     public static void remove(List<NameValuePair> list) {

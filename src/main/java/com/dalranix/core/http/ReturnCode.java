@@ -9,7 +9,7 @@ public class ReturnCode {
     public static final ReturnCode SERVER_ERROR_START = new ReturnCode(9000, "服务器错误码开始点");
     public static final ReturnCode JSON_ERROR = new ReturnCode(1001, "服务器返回内容格式错误 @MSG");
     public static final ReturnCode NETWORK_UNUSABLE = new ReturnCode(1002, "您的设备网络不可用");
-    public static final ReturnCode UNKOWN_ERROR = new ReturnCode(1003, "未知错误 @MSG");
+    public static final ReturnCode UNKNOWN_ERROR = new ReturnCode(1003, "未知错误 @MSG");
     public static final ReturnCode JSON_DATA_ERROR = new ReturnCode(1004, "服务器返回内容错误");
     public static final ReturnCode SERVER_UNUSABLE = new ReturnCode(1005, "连接不上网络服务器");
     public static final ReturnCode ConnectTimeoutException = new ReturnCode(1005, "连接不上网络服务器(ConnectTimeoutException)");

@@ -147,7 +147,7 @@ public class AndroidAppDataHandler {
                 String content = HttpURLConnectionUtil.request(url, nvps);
 
                 Type type = TypeToken.getType(HttpResult.class, AndroidAppDataSynResult.class);
-                HttpResult<AndroidAppDataSynResult> httpResult = (HttpResult<AndroidAppDataSynResult>) GsonParser.fromJson(content, type);
+                HttpResult<AndroidAppDataSynResult> httpResult = GsonParser.fromJson(content, type);
                 // A non-success code returns null, and the server data is ignored.
                 return (httpResult.isSuccess()) ? httpResult.getData() : null;
             } catch (IOException e) {

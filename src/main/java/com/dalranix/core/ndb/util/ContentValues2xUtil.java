@@ -12,7 +12,7 @@ public class ContentValues2xUtil {
         Set<String> set;
         // SDK 12 and up use the public keySet(). Below that, the private mValues map is read by
         // reflection.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             set = initialValues.keySet();
         } else {
             try {
