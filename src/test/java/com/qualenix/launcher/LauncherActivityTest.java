@@ -406,7 +406,7 @@ public class LauncherActivityTest {
 
     /** CacheShape's cache outlives a test: null makes it load from this test's database. */
     static void resetCache() throws Exception {
-        Field f = CacheShape.class.getDeclaredField("cacheList");
+        Field f = CacheShape.class.getDeclaredField("cacheMap");
         f.setAccessible(true);
         f.set(null, null);
     }

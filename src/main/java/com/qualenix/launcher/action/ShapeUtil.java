@@ -80,7 +80,7 @@ public class ShapeUtil {
 		List<Point> ps2 = s2.getPointList();
 
 		// calc ps1 and ps2 points' similar degree
-		List<Integer> dts = new ArrayList<Integer>();
+		List<Integer> scores = new ArrayList<Integer>();
 		// Width 300 gives max 195. A point 39 away scores (195-39)/195*100 = 80; 195 or more away
 		// scores 0.
 		int max = (int) (s1.getWidth() * 0.65f); // 错误地点之间最大差值为 0.65 (65%),
@@ -93,45 +93,44 @@ public class ShapeUtil {
 			int ay_by = a.y - b.y;
 			double ds = Math.sqrt(ax_bx * ax_bx + ay_by * ay_by);
 			ds = ds > max ? max : ds;
-			int xsd1 = (int) ((max - ds) / max * 100);
+			int score = (int) ((max - ds) / max * 100);
 
-			dts.add(xsd1); // 当2点足够近的话,则为100%
+			scores.add(score); // 当2点足够近的话,则为100%
 		}
 
 		// Differing line counts scale every point score by smaller/larger. Example: 2 vs 3 lines
 		// turns 80 into 53.
-		float lSize1 = s1.getLineList().size();
-		float lSize2 = s2.getLineList().size();
-		if (lSize1 != lSize2) {
-			float lineBL;
-			if (lSize1 > lSize2) {
-				lineBL = lSize2 / lSize1;
+		float lineCount1 = s1.getLineList().size();
+		float lineCount2 = s2.getLineList().size();
+		if (lineCount1 != lineCount2) {
+			float lineRatio;
+			if (lineCount1 > lineCount2) {
+				lineRatio = lineCount2 / lineCount1;
 			} else {
-				lineBL = lSize1 / lSize2;
+				lineRatio = lineCount1 / lineCount2;
 			}
 
-			if (lineBL < 1) {
+			if (lineRatio < 1) {
 				List<Integer> list = new ArrayList<Integer>();
-				for (Integer dt : dts) {
-					int d2 = (int) ((dt * lineBL));
-					list.add(d2);
+				for (Integer score : scores) {
+					list.add((int) ((score * lineRatio)));
 				}
 
-				dts.clear();
-				dts.addAll(list);
+				scores.clear();
+				scores.addAll(list);
 			}
 		}
 
-		return average(dts);
+		return average(scores);
 	}
 
-	private static int average(List<Integer> dts) {
+	private static int average(List<Integer> scores) {
 		int total = 0;
-		for (Integer dt : dts) {
-			total += dt;
+		for (Integer score : scores) {
+			total += score;
 		}
 		// Integer division truncates the average.
-		return total / dts.size();
+		return total / scores.size();
 	}
 
 }

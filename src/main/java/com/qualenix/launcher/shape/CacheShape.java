@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * Process-wide cache of gesture items keyed by id, loaded from the database on first use.
  */
 public class CacheShape {
-    private static volatile ConcurrentSkipListMap<Integer, GestureActionItem> cacheList;
+    private static volatile ConcurrentSkipListMap<Integer, GestureActionItem> cacheMap;
 
     /**
      * synchronized guards the lazy load, and the map is published only once it is filled, so a save
@@ -21,7 +21,7 @@ public class CacheShape {
      * "DELETE", so they are never returned.
      */
     public synchronized static Collection<GestureActionItem> getList() {
-        if (cacheList == null) {
+        if (cacheMap == null) {
             ConcurrentSkipListMap<Integer, GestureActionItem> loaded = new ConcurrentSkipListMap<Integer, GestureActionItem>();
             List<GestureActionItem> list = DBInterface.readAll(GestureActionItem.class);
             for (GestureActionItem item : list) {
@@ -30,39 +30,39 @@ public class CacheShape {
             for (GestureActionItem item : list) {
                 loaded.put(item.id, item);
             }
-            cacheList = loaded;
+            cacheMap = loaded;
         }
 
         //删除标为DELETE的
-        Set<Integer> _delete = new HashSet<Integer>();
-        for (Integer id : cacheList.keySet()) {
-            GestureActionItem item = cacheList.get(id);
+        Set<Integer> deletedIds = new HashSet<Integer>();
+        for (Integer id : cacheMap.keySet()) {
+            GestureActionItem item = cacheMap.get(id);
             if ("DELETE".equals(item.getStatus())) {
-                _delete.add(id);
+                deletedIds.add(id);
             }
         }
-        for (Integer id : _delete) {
-            cacheList.remove(id);
+        for (Integer id : deletedIds) {
+            cacheMap.remove(id);
         }
         // A live view of the map: later save and remove calls show through it.
-        return cacheList.values();
+        return cacheMap.values();
     }
 
     public static void save(GestureActionItem item) {
-        if (cacheList == null)
+        if (cacheMap == null)
             getList();
         // A null id is rejected; an existing entry with the same id is replaced.
         if (item.id == null)
             throw new RuntimeException("save id is null");
 
-        if (cacheList != null)
-            cacheList.put(item.id, item);
+        if (cacheMap != null)
+            cacheMap.put(item.id, item);
     }
 
     public static void remove(Integer id) {
-        if (cacheList == null)
+        if (cacheMap == null)
             getList();
-        if (cacheList != null && id != null)
-            cacheList.remove(id);
+        if (cacheMap != null && id != null)
+            cacheMap.remove(id);
     }
 }

@@ -38,12 +38,12 @@ public class Line {
     public void addPoint(int x, int y) {
         Point point = new Point(this, x, y);
         Point last = end;
-        point.up = last;
+        point.previous = last;
         end.next = point;
         end = point;
         // l accumulates along the path. For example, points (0,0), (3,4) and (3,10) get l values
         // 0, 5 and 11. Because l never decreases, maxL equals end.l.
-        point.l = last.l + dt(last, point);
+        point.l = last.l + distance(last, point);
 
         if (point.x < minX)
             minX = point.x;
@@ -114,12 +114,12 @@ public class Line {
     public void count(int count) {
 
 
-        double fBl = maxL / count;
+        double step = maxL / count;
 
         Point pStart = null;
         Point pEnd = null;
         for (int i = 0; i < count; i++) {
-            double pLen = i * fBl;
+            double pLen = i * step;
             // Sampling walks the old chain from start. The samples are new objects, so linking
             // them does not disturb that chain until start is replaced.
             Point point = getPoint(pLen);
@@ -130,7 +130,7 @@ public class Line {
                 pEnd = point;
                 pStart = pEnd;
             } else {
-                point.up = pEnd;
+                point.previous = pEnd;
                 pEnd.next = point;
                 pEnd = pEnd.next;
             }
@@ -141,8 +141,8 @@ public class Line {
 
     /**
      * Returns a new point at path length pLen, or null past the end. pLen 0 matches start exactly,
-     * so interpolation never reads start's null up. Between points, up.l <= pLen < point.l, so the
-     * divisor is never 0.
+     * so interpolation never reads start's null previous. Between points,
+     * previous.l <= pLen < point.l, so the divisor is never 0.
      */
     private Point getPoint(double pLen) {
 
@@ -150,16 +150,15 @@ public class Line {
         while (point != null) {
 
             if (point.l > pLen) {
-                Point up = point.up;
+                Point previous = point.previous;
 
                 //所在区间比例
-                double bl = (pLen - up.l) / (point.l - up.l);
+                double ratio = (pLen - previous.l) / (point.l - previous.l);
 
-                int mX = (int) ((point.x - up.x) * (bl) - 0.5);
-                int mY = (int) ((point.y - up.y) * (bl) - 0.5);
+                int dx = (int) ((point.x - previous.x) * (ratio) - 0.5);
+                int dy = (int) ((point.y - previous.y) * (ratio) - 0.5);
 
-                point = new Point(this, pLen, up.x + mX, up.y + mY);
-                return point;
+                return new Point(this, pLen, previous.x + dx, previous.y + dy);
             } else if (point.l == pLen) {
                 return new Point(this, point.l, point.x, point.y);
             }
@@ -169,7 +168,7 @@ public class Line {
         return null;
     }
 
-    public static double dt(Point a, Point b) {
+    public static double distance(Point a, Point b) {
         int x = a.x - b.x;
         int y = a.y - b.y;
         return Math.sqrt(x * x + y * y);
@@ -183,19 +182,16 @@ public class Line {
      */
     public void zoom(int originWidth, int originHeight, int desWidth, int desHeight) {
         Point p = start;
-        int _x = originWidth;
-        int _y = originHeight;
         minX = Integer.MAX_VALUE;
         minY = Integer.MAX_VALUE;
         maxX = 0;
         maxY = 0;
 
         int _25dp = ViewUtils.getDipPx(ExApplication.get().getResources(), 25);
-        int _5dp = _25dp;
         while (p != null) {
-            if (_x > _5dp)
+            if (originWidth > _25dp)
                 p.x = (int) (p.x / (float) originWidth * desWidth - 0.5);
-            if (_y > _5dp)
+            if (originHeight > _25dp)
                 p.y = (int) (p.y / (float) originHeight * desHeight - 0.5);
             if (p.x < minX)
                 minX = p.x;

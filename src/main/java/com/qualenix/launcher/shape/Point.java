@@ -9,7 +9,7 @@ public class Point {
     public int y;
     double l;
 
-    transient Point up;
+    transient Point previous;
     transient Point next;
     private transient Line line;
 

@@ -127,11 +127,10 @@ public class Shape extends Dto implements Serializable {
         //统计点总长度
         float totalLen = getTotalLen();
         Line lastLine = list.get(list.size() - 1);
-        int size = list.size();
 
         int linePointCountTotal = 0;
         List<Integer> linePointCountList = new ArrayList<Integer>();
-        int cc = 0;
+        int extraPoints = 0;
         // Each line's share is proportional to its length, and the last line takes the remainder.
         // With pointCount 80 and lengths 990 and 10, the first line gets 79 and the last gets 1.
         for (Line line : list) {
@@ -141,9 +140,9 @@ public class Shape extends Dto implements Serializable {
             } else {
                 linePointCount = (int) (line.getMaxLen() / totalLen * pointCount);
             }
-            // Every line gets at least 2 points; cc counts the points added to reach that.
+            // Every line gets at least 2 points; extraPoints counts the points added to reach that.
             if (linePointCount < 2) {
-                cc += 2 - linePointCount;
+                extraPoints += 2 - linePointCount;
                 linePointCount = 2;
             }
             linePointCountTotal += linePointCount;
@@ -151,19 +150,19 @@ public class Shape extends Dto implements Serializable {
             linePointCountList.add(linePointCount);
         }
 
-        // Takes cc points back from the line with the most. Continuing the example, 79 and 1
-        // become 79 and 2 with cc 1, and end as 78 and 2.
-        if (cc > 0) {
+        // Takes extraPoints back from the line with the most. Continuing the example, 79 and 1
+        // become 79 and 2 with extraPoints 1, and end as 78 and 2.
+        if (extraPoints > 0) {
             //存在点少于2的情况; 找出最大的重新分配
             int index = 0, maxCount = 0;
             for (int i = 0; i < linePointCountList.size(); i++) {
-                Integer integer = linePointCountList.get(i);
-                if (integer > maxCount) {
+                Integer count = linePointCountList.get(i);
+                if (count > maxCount) {
                     index = i;
-                    maxCount = integer;
+                    maxCount = count;
                 }
             }
-            linePointCountList.set(index, maxCount - cc);
+            linePointCountList.set(index, maxCount - extraPoints);
         }
 
 
@@ -227,7 +226,7 @@ public class Shape extends Dto implements Serializable {
     /**
      * Returns null when i is at or past the line count.
      */
-    public Point geLineStartPoint(int i) {
+    public Point getLineStartPoint(int i) {
         return list.size() > i ? list.get(i).start : null;
     }
 

@@ -27,7 +27,7 @@ public class ShapeSmallView extends View {
      * Index of the line being replayed. It starts at -1 so the first pre-increment asks for line
      * 0.
      */
-    private int lastLinePoint = -1;
+    private int lineIndex = -1;
 
     private Handler mUiHandler;
     // 刷新UI
@@ -199,16 +199,16 @@ public class ShapeSmallView extends View {
         // On the first tick, or after a line's last point, the UP set above is replaced by DOWN at
         // the next line's start.
         if (point == null) {
-            point = shape.geLineStartPoint(++lastLinePoint);
+            point = shape.getLineStartPoint(++lineIndex);
             action = MotionEvent.ACTION_DOWN;
         }
         // If line 0 has no start point either, nothing is drawn and onDone fires on every tick.
         if (point == null) {// 结束了，开始下一段画图
             // Line 0 is used right below, so the next pre-increment asks for line 1.
-            lastLinePoint = 0;// 重新开始
+            lineIndex = 0;// 重新开始
             mBitmap.eraseColor(mBackgroundColor);
             action = MotionEvent.ACTION_DOWN;
-            point = shape.geLineStartPoint(0);
+            point = shape.getLineStartPoint(0);
             // With mShowCount 2, passes make the count 0 then 1, and 1 >= 2 - 1 stops after two
             // passes. With -1 the count stays -1, so onDone always receives 0.
             if (mShowCount != -1) {
@@ -353,7 +353,7 @@ public class ShapeSmallView extends View {
             createCanvasBitmap(width, height);
             mShape.trim(pointCount, width - mPadding * 2, height - mPadding * 2);
             last = null;
-            lastLinePoint = -1;
+            lineIndex = -1;
             mUiHandler.sendEmptyMessage(WHAT_FOR_REFRESH);
         }
     }

@@ -41,13 +41,13 @@ public class TouchView extends View {
     private List<PushPoint> list = new ArrayList<PushPoint>();
 
     /**
-     * i is the event code: 0 down, 2 move, 1 up.
+     * action is the MotionEvent action: ACTION_DOWN, ACTION_MOVE or ACTION_UP.
      */
     class PushPoint {
-        int i, x, y;
+        int action, x, y;
 
-        public PushPoint(int i, int x, int y) {
-            this.i = i;
+        public PushPoint(int action, int x, int y) {
+            this.action = action;
             this.x = x;
             this.y = y;
         }
@@ -241,7 +241,7 @@ public class TouchView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Every gesture starts buffered, with nothing drawn yet.
                 list.clear();
-                list.add(new PushPoint(0, x, y));
+                list.add(new PushPoint(MotionEvent.ACTION_DOWN, x, y));
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (list.isEmpty()) {
@@ -249,9 +249,9 @@ public class TouchView extends View {
                     invalidate();
                 } else {
                     PushPoint first = list.get(0);
-                    PushPoint push = new PushPoint(2, x, y);
+                    PushPoint push = new PushPoint(MotionEvent.ACTION_MOVE, x, y);
                     list.add(push);
-                    double distance = dt(first, push);
+                    double distance = distance(first, push);
                     // Beyond 20 px from the down point the buffer is replayed as a stroke, and
                     // drawing goes direct; (0,0) to (12,16) is exactly 20 and stays buffered.
                     if (distance > 20) {
@@ -272,9 +272,9 @@ public class TouchView extends View {
                     handler.sendEmptyMessageDelayed(1212, 800);
                 } else {
                     PushPoint first = list.get(0);
-                    PushPoint push = new PushPoint(1, x, y);
+                    PushPoint push = new PushPoint(MotionEvent.ACTION_UP, x, y);
                     list.add(push);
-                    double distance = dt(first, push);
+                    double distance = distance(first, push);
                     // A buffered release within 21 px is a tap and draws nothing. At 21 px or more
                     // it is neither a tap nor a stroke.
                     if (distance < 21) {// 点击操作
@@ -291,20 +291,20 @@ public class TouchView extends View {
     }
 
     /**
-     * Replays in buffered order; from onTouchEvent only codes 0 and 2 are present.
+     * Replays in buffered order; from onTouchEvent only ACTION_DOWN and ACTION_MOVE are present.
      */
     private void moveListLine(List<PushPoint> list) {
         for (PushPoint push : list) {
-            switch (push.i) {
-                case 0:
+            switch (push.action) {
+                case MotionEvent.ACTION_DOWN:
                     touch_start(push.x, push.y);
                     invalidate();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     touch_up();
                     invalidate();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     touch_move(push.x, push.y);
                     invalidate();
                     break;
@@ -315,11 +315,10 @@ public class TouchView extends View {
     /**
      * Straight-line distance in px between the two points.
      */
-    public static double dt(PushPoint p1, PushPoint p2) {
+    public static double distance(PushPoint p1, PushPoint p2) {
         int dx = p1.x - p2.x;
         int dy = p1.y - p2.y;
-        double s = Math.sqrt(dx * dx + dy * dy);
-        return s;
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     public Shape getShape() {
