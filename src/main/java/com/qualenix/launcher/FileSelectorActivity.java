@@ -225,9 +225,8 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 
 		// set intent type
 		// 从uri中获取后缀名，作为MimeTypeMap的过滤参数
-		String end = uri.toString();
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-				MimeTypeMap.getFileExtensionFromUrl(end));
+				MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
 		if (type == null ) {
 			type = "*/*";
 		}
@@ -344,7 +343,7 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 			if (holder != null) {
 				if(!hasChecked()){
 					if (mItemListener != null) {
-						mItemListener.onItemClick((AdapterView<?>) listView,
+						mItemListener.onItemClick(listView,
 								view,
 								holder.position, holder.position);
 					}
@@ -429,8 +428,8 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 				holder.check_box.setVisibility(View.VISIBLE);
 			}
 
-			Boolean corrent = checkedMap.get(position);
-			if (corrent != null && corrent) {
+			Boolean checked = checkedMap.get(position);
+			if (checked != null && checked) {
 				holder.check_box.setChecked(true);
 			} else {
 				holder.check_box.setChecked(false);
@@ -655,8 +654,7 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						List<File> deleteFileList = getSelectedFileList();
-						deleteFileList(deleteFileList);
+						deleteFileList(getSelectedFileList());
 					}
 				});
 	}
@@ -879,10 +877,10 @@ public class FileSelectorActivity extends Activity implements AdapterView.OnItem
 							if (name.contains(".")) {
 								String prefix = name.substring(0, name
 										.lastIndexOf("."));
-								String endfix = name.substring(name
+								String extension = name.substring(name
 										.lastIndexOf(".") + 1);
 								name = prefix + (exist ? "_copy" : "") + "."
-										+ endfix;
+										+ extension;
 							} else {
 								name = name + (exist ? "_copy" : "");
 							}

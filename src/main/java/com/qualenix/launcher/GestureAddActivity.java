@@ -388,11 +388,11 @@ public class GestureAddActivity extends Activity {
         // HAS_PHONE_NUMBER is 0 or 1, so the phone query runs only for contacts with at least one
         // number.
         int phoneColumn = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-        int phoneNum = cursor.getInt(phoneColumn);
+        int hasPhoneNumber = cursor.getInt(phoneColumn);
         // Index 0 is the display name and index 1 the number. Both stay empty unless a mobile-type
         // number is found.
         String[] result = {"", ""};
-        if (phoneNum > 0) {
+        if (hasPhoneNumber > 0) {
             // 获得联系人的ID号
             int idColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
             String contactId = cursor.getString(idColumn);
@@ -406,17 +406,17 @@ public class GestureAddActivity extends Activity {
                 for (; !phone.isAfterLast(); phone.moveToNext()) {
                     int displayNameIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                     int numberIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    int typeindex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
-                    int phone_type = phone.getInt(typeindex);
+                    int typeIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
+                    int phoneType = phone.getInt(typeIndex);
                     String name = phone.getString(displayNameIndex);
-                    String Phone_number = phone.getString(numberIndex);
+                    String phoneNumber = phone.getString(numberIndex);
 
                     // Only TYPE_MOBILE rows are used. If there are several, the last one read
                     // wins.
-                    switch (phone_type) {
+                    switch (phoneType) {
                         case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             result[0] = name;
-                            result[1] = Phone_number;
+                            result[1] = phoneNumber;
                             break;
                     }
                 }
@@ -515,12 +515,11 @@ public class GestureAddActivity extends Activity {
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Class<GestureActionItem> c=GestureActionItem.class;
                         AppsItemInfo info=apps.get(which);
                         // An app may have only one live gesture. Rows marked DELETE are ignored,
                         // so an app can be added again after its gesture is deleted in the
                         // manager.
-                        boolean exist= DBInterface.existByWhere(c, "action=? and extra1=? and status!='DELETE'","app", info.getPackageName());
+                        boolean exist= DBInterface.existByWhere(GestureActionItem.class, "action=? and extra1=? and status!='DELETE'","app", info.getPackageName());
                         if(exist){
                             AlertUtil.alert(getActivity(),getString(RUtils.getRStringID("app_already_exist_please_add_after_delete")));
                         }

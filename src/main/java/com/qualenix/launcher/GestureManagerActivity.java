@@ -34,7 +34,7 @@ public class GestureManagerActivity extends AbLauncherActivity<GestureActionItem
      * Reloads from storage on every call. The list is emptied even when nothing is read, so
      * deleted items never linger.
      */
-    private void readShareActionList() {
+    private void readGestureList() {
         List<GestureActionItem> items= GestureActionItem.readAll();
         mList.clear();
         if(items!=null&&items.size()>0){
@@ -53,8 +53,8 @@ public class GestureManagerActivity extends AbLauncherActivity<GestureActionItem
     }
 
     @Override
-    public void on_lv_list_item_click(final int postion) {
-        final GestureActionItem item=mListAdapter.getItem(postion);
+    public void on_lv_list_item_click(final int position) {
+        final GestureActionItem item=mListAdapter.getItem(position);
         AlertUtil.show(getActivity(), new String[]{getString(RUtils.getRStringID("open")), getString(RUtils.getRStringID("delete_gesture"))}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -69,9 +69,9 @@ public class GestureManagerActivity extends AbLauncherActivity<GestureActionItem
                     DBInterface.execSQL("UPDATE Shape SET status='DELETE' WHERE id = ?", item.getShapeId());
                     CacheShape.remove(item.id);
                     AndroidAppDataUtil.syn();
-                    // The in-memory list is updated by position instead of reloading, so postion
+                    // The in-memory list is updated by position instead of reloading, so position
                     // must still match mList when the dialog is answered.
-                    mList.remove(postion);
+                    mList.remove(position);
                     mListAdapter.notifyDataSetChanged();
                 }
             }
@@ -82,7 +82,7 @@ public class GestureManagerActivity extends AbLauncherActivity<GestureActionItem
     protected void onResume() {
         super.onResume();
         // Reloading here makes gestures added in GestureAddActivity appear when the user returns.
-        readShareActionList();
+        readGestureList();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LauncherActivity extends AbLauncherActivity<GestureActionItem> {
 	ExActivity.ExBroadcastReceiver onDataChangedReceiver = new ExActivity.ExBroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			readShareActionList();
+			readGestureList();
 		}
 	};
 
@@ -93,19 +93,19 @@ public class LauncherActivity extends AbLauncherActivity<GestureActionItem> {
 
 				if (list != null && list.size() > 0) {
 					// The list is sorted best score first, so index 0 is the top match.
-					SimilarShape sshape = list.get(0);
+					SimilarShape bestMatch = list.get(0);
 
 					// a weak best match shows the candidates, a strong one is opened directly
-					if (sshape.similar <= 45) {
+					if (bestMatch.similar <= 45) {
 						// Replaces the shown items with the candidates (at most 10), in score
 						// order.
 						mList.clear();
-						for (SimilarShape l : list) {
-							mList.add(l.getItem());
+						for (SimilarShape candidate : list) {
+							mList.add(candidate.getItem());
 						}
 						mListAdapter.notifyDataSetChanged();
 					} else {
-						sshape.getItem().open(getActivity());
+						bestMatch.getItem().open(getActivity());
 					}
 				} else {
 					// An empty list only happens when no gestures are stored, so the alert offers
@@ -121,7 +121,7 @@ public class LauncherActivity extends AbLauncherActivity<GestureActionItem> {
 		});
 
 
-		readShareActionList();
+		readGestureList();
 
 		// The pro version is always checked; the trial version is checked only when a network is
 		// available.
@@ -181,7 +181,7 @@ public class LauncherActivity extends AbLauncherActivity<GestureActionItem> {
 	 * Loads non-deleted items by openCount descending, off the UI thread; onCreate, onResume and
 	 * the broadcast each start a load.
 	 */
-	private void readShareActionList() {
+	private void readGestureList() {
 		new AsyncTask<Void, Void, List<GestureActionItem>>() {
 			@Override
 			protected List<GestureActionItem> doInBackground(Void... params) {
@@ -219,7 +219,7 @@ public class LauncherActivity extends AbLauncherActivity<GestureActionItem> {
 		super.onResume();
 
 		// Reloads on resume so opens made elsewhere reorder the list.
-		readShareActionList();
+		readGestureList();
 	}
 
 	@Override

@@ -359,8 +359,8 @@ public class GestureActionItem extends Dto implements Collector {
 		Uri uri = Uri.fromFile(new File(path));
 
 		/* 取得扩展名 */
-		String end =MimeTypeMap.getFileExtensionFromUrl(uri.toString());/* 依扩展名的类型决定MimeType */
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
+		String extension =MimeTypeMap.getFileExtensionFromUrl(uri.toString());/* 依扩展名的类型决定MimeType */
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		if(null == type){//无法识别的格式，交给用户去选择
 			type = "*/*";//无类型限制
 		}

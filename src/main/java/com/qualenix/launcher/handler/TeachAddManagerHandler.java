@@ -18,12 +18,12 @@ public class TeachAddManagerHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ____execute(stub, onHideListener);
+                showOverlay(stub, onHideListener);
             }
         }, 1000L);
     }
 
-    private static void ____execute(final ViewStub stub, final OnHideListener onHideListener) {
+    private static void showOverlay(final ViewStub stub, final OnHideListener onHideListener) {
 
         // Must be registered before setVisibility(VISIBLE) below, because that call inflates the
         // stub and fires onInflate.

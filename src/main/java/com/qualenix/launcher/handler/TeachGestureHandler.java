@@ -88,7 +88,7 @@ public class TeachGestureHandler {
             // path, and an IOException is rethrown unchecked, so a missing asset throws inside the
             // delayed runnable. fromDB parses the text as StoreLineList JSON.
             private Shape getTeachShape(ViewStub stub) {
-                Shape item = new Shape(300, 300);
+                Shape shape = new Shape(300, 300);
                 InputStream is = null;
                 String data;
                 try {
@@ -100,9 +100,9 @@ public class TeachGestureHandler {
                     IOUtils.closeQuietly(is);
                 }
 
-                item.setData(data);
-                item.fromDB();
-                return item;
+                shape.setData(data);
+                shape.fromDB();
+                return shape;
             }
         });
 
