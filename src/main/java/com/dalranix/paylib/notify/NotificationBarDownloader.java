@@ -38,8 +38,7 @@ public class NotificationBarDownloader {
 	private static NotificationManager mNotificationManager;
 
 	public static void download(Context context, int uniId, URL url, String contentTitle, String afterDoneText, DownloadListener listener){
-		Intent intent = new Intent();
-		download(context,uniId,url,contentTitle,afterDoneText,intent, listener);
+		download(context,uniId,url,contentTitle,afterDoneText,new Intent(), listener);
 	}
 	
 	public static abstract class ApkListener {
@@ -83,8 +82,8 @@ public class NotificationBarDownloader {
 				}
 			}
 			
-			String tempStr = url.substring(url.lastIndexOf("/")+1).trim();
-			final File outFile = new File(dirFile, "_temp_" + tempStr);
+			String fileName = url.substring(url.lastIndexOf("/")+1).trim();
+			final File outFile = new File(dirFile, "_temp_" + fileName);
 			if(outFile.exists() && FileUtils.getFileSize(outFile) >= downloadFileSize){
 				// 如果不是activity就需要加此参数
 				Intent apkIntent = new Intent(Intent.ACTION_VIEW);
@@ -134,7 +133,7 @@ public class NotificationBarDownloader {
 	 * @param clickBarIntent 点击[下载完成]消息后，就去做这个intent
 	 */
 	public static void download(Context context, int uniId, URL url, String contentTitle, String afterDoneText, Intent clickBarIntent, DownloadListener listener){
-		String tempStr = url.toString().substring(url.toString().lastIndexOf("/")+1).trim();
+		String fileName = url.toString().substring(url.toString().lastIndexOf("/")+1).trim();
 		
 		if(SDCard!=null&&SDCard.exists()){
 			File dirFile = new File(SDCard, "download");
@@ -143,7 +142,7 @@ public class NotificationBarDownloader {
 					Toast.makeText(context, "create download dir failure", Toast.LENGTH_LONG).show();
 				}
 			}
-			File outFile = new File(dirFile, tempStr);
+			File outFile = new File(dirFile, fileName);
 			String ticker = getString(context,"downloading");
 			int icon = getRDrawable(context,"mjkf_ic_stat_download");
 			download(context,uniId,url,outFile,icon,ticker,contentTitle,afterDoneText,clickBarIntent,listener, false);
@@ -206,8 +205,8 @@ public class NotificationBarDownloader {
 					} break;
 					case WHAT_FOR_DOWNLOAD_ING:{
 						// 下载中
-						final String title = NotificationBarDownloader.getString(context,"downloading_done_per")+" "+msg.obj;
-						notification.setLatestEventInfo(context, contentTitle, title, notification.contentIntent);
+						final String progressText = NotificationBarDownloader.getString(context,"downloading_done_per")+" "+msg.obj;
+						notification.setLatestEventInfo(context, contentTitle, progressText, notification.contentIntent);
 						getNotificationManager(context).notify(uniId, notification);
 						if(listener!=null)listener.onProgress(uniId, notification, msg.arg1, msg.arg2);
 					} break;
@@ -269,11 +268,11 @@ public class NotificationBarDownloader {
 	}
 	
 	public static long downloadFile(URL url, File outFile, Handler uiHandler, boolean showDetails) throws IOException {
-		int readTimes = 0;// 上次发送进度时的计数
+		int lastReported = 0;// 上次发送进度时的计数
 		//从0开始下载, 不支持断点续传
 		int currentSize = 0;
 		
-		long needDownloadFileSize = 0;
+		long downloadedSize = 0;
 		
 		final long fileLength;
         HttpURLConnection httpConnection = null;
@@ -289,8 +288,8 @@ public class NotificationBarDownloader {
             }
             httpConnection.setConnectTimeout(10000);
             httpConnection.setReadTimeout(20000);
-            int updateTotalSize = httpConnection.getContentLength();
-            if (httpConnection.getResponseCode() == 404) {
+            int contentLength = httpConnection.getContentLength();
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new IOException("fail!");
             }
             is = httpConnection.getInputStream();
@@ -302,32 +301,31 @@ public class NotificationBarDownloader {
             byte[] buffer = new byte[4096];
             int readSize;
             
-            fileLength = currentSize + updateTotalSize;
+            fileLength = currentSize + contentLength;
             int total = (int) fileLength/1024;
             
             while ((readSize = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, readSize);
-                needDownloadFileSize = needDownloadFileSize + readSize;
+                downloadedSize = downloadedSize + readSize;
                 if(uiHandler!=null){
-                	int downSize = (int) (currentSize + needDownloadFileSize);
-            		int downSize_K = downSize/1024;
+                	int downloadedKb = (int) (currentSize + downloadedSize)/1024;
             		
             		if(showDetails){
 	            		//每50k取1下, 为了不让它太过频繁
-	            		if(readTimes==0||downSize_K-50>readTimes){
-	            			readTimes += 50;
-	            			Message msg = uiHandler.obtainMessage(WHAT_FOR_DOWNLOAD_ING, new StringBuilder().append(downSize_K).append("/").append(total).toString());
-	            			msg.arg1 = downSize_K;
+	            		if(lastReported==0||downloadedKb-50>lastReported){
+	            			lastReported += 50;
+	            			Message msg = uiHandler.obtainMessage(WHAT_FOR_DOWNLOAD_ING, new StringBuilder().append(downloadedKb).append("/").append(total).toString());
+	            			msg.arg1 = downloadedKb;
 	        				msg.arg2 = total;
 	            			uiHandler.sendMessage(msg);
 	            		}
             		}else{
-            			int bfb = (int) ((currentSize + needDownloadFileSize) * 100 / fileLength);
+            			int percent = (int) ((currentSize + downloadedSize) * 100 / fileLength);
             			//每1%
-	            		if(readTimes==0||bfb-1>readTimes){
-	            			readTimes += 1;
-	            			Message msg = uiHandler.obtainMessage(WHAT_FOR_DOWNLOAD_ING, new StringBuilder().append(bfb).append("%").toString());
-	            			msg.arg1 = downSize_K;
+	            		if(lastReported==0||percent-1>lastReported){
+	            			lastReported += 1;
+	            			Message msg = uiHandler.obtainMessage(WHAT_FOR_DOWNLOAD_ING, new StringBuilder().append(percent).append("%").toString());
+	            			msg.arg1 = downloadedKb;
 	        				msg.arg2 = total;
 	            			uiHandler.sendMessage(msg);
 	            		}
@@ -348,7 +346,7 @@ public class NotificationBarDownloader {
                 uiHandler.sendMessage(msg);
             }
             
-            return currentSize + needDownloadFileSize;
+            return currentSize + downloadedSize;
         } finally {
         	if(httpConnection != null){
         		httpConnection.disconnect();
@@ -411,26 +409,26 @@ public class NotificationBarDownloader {
 		if(ticker == null || ticker.trim().length()== 0) ticker = NotificationBarDownloader.getString(context, "start_download");
 		if(contentText == null) contentText = NotificationBarDownloader.getString(context, "perhaps_download_please_wait");
 		
-		Notification mNotification = new Notification(normalDrawableId, ticker, System.currentTimeMillis());
-		mNotification.contentIntent = PendingIntent.getActivity(context, 0, clickBarIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification = new Notification(normalDrawableId, ticker, System.currentTimeMillis());
+		notification.contentIntent = PendingIntent.getActivity(context, 0, clickBarIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, clickBarIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-		mNotification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-		mNotification.defaults = 0;
-		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-		return mNotification;
+		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification.defaults = 0;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		return notification;
 	}
 	
 	/**
 	 * 更新 渠的消息栏 消息
 	 * @param context
 	 * @param uniId
-	 * @param mNotification
+	 * @param notification
 	 * @param contentTitle 标题
 	 * @param contentText 文字
 	 */
-	public static void notify(Context context, int uniId, Notification mNotification, String contentTitle, String contentText){
-		mNotification.setLatestEventInfo(context, contentTitle, contentText, mNotification.contentIntent);
-		getNotificationManager(context).notify(uniId, mNotification);
+	public static void notify(Context context, int uniId, Notification notification, String contentTitle, String contentText){
+		notification.setLatestEventInfo(context, contentTitle, contentText, notification.contentIntent);
+		getNotificationManager(context).notify(uniId, notification);
 	}
 	
 	/**
