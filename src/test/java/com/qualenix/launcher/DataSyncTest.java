@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.FakeHosts;
-import stubserver.StubServer;
 
 import static com.qualenix.launcher.LauncherActivityTest.L;
 import static com.qualenix.launcher.LauncherActivityTest.V;
@@ -42,22 +39,7 @@ import static org.junit.Assert.assertTrue;
  * the wizard's last step saves them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataSyncTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        resetCache();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        awaitSync();
-        server.stop();
-        resetCache();
-    }
-
+public class DataSyncTest extends WithStubServer {
     @Test
     public void syncUp() throws Exception {
         addGesture("url", "http://a.org", L);

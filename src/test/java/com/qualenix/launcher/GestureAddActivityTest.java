@@ -24,8 +24,6 @@ import com.qualenix.launcher.shape.CacheShape;
 import com.qualenix.launcher.shape.Shape;
 import com.qualenix.launcher.view.TouchView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static com.qualenix.launcher.LauncherActivityTest.L;
 import static com.qualenix.launcher.LauncherActivityTest.V;
@@ -50,7 +46,6 @@ import static com.qualenix.launcher.LauncherActivityTest.draw;
 import static com.qualenix.launcher.LauncherActivityTest.ids;
 import static com.qualenix.launcher.LauncherActivityTest.idle;
 import static com.qualenix.launcher.LauncherActivityTest.pick;
-import static com.qualenix.launcher.LauncherActivityTest.resetCache;
 import static com.qualenix.launcher.LauncherActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,24 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
  * sent to its touch view, step 3 in the database, the cache and the sync server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GestureAddActivityTest {
+public class GestureAddActivityTest extends WithStubServer {
     /** 280px long: too short to keep. */
     private static final int[][] SHORT = {{20, 20}, {20, 300}};
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        resetCache();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        awaitSync();
-        server.stop();
-        resetCache();
-    }
 
     @Test
     public void pickAnApp() throws Exception {

@@ -28,8 +28,6 @@ import com.qualenix.launcher.shape.Line;
 import com.qualenix.launcher.shape.Shape;
 import com.qualenix.launcher.view.FontAwesomeView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +47,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,26 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
  * touch events, taps go through the bound views. GestureAddActivityTest shares the helpers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
+public class LauncherActivityTest extends WithStubServer {
     static final int[][] L = {{20, 20}, {20, 300}, {300, 300}};
     static final int[][] V = {{20, 20}, {160, 300}, {300, 20}};
     /** L drawn backwards: like neither L nor V. */
     private static final int[][] L_BACK = {{300, 300}, {20, 300}, {20, 20}};
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        resetCache();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        awaitSync();
-        server.stop();
-        resetCache();
-    }
 
     @Test
     public void drawnGestureOpensListsOrOffersToAdd() throws Exception {
